@@ -41,8 +41,11 @@ public class LoginServer {
             } else {
                 String[] fresh = {UUID.randomUUID().toString(), UUID.randomUUID().toString(), UUID.randomUUID().toString()};
                 String[] user = users.putIfAbsent(phone, fresh);
-                int isRegister = user == null ? 1 : 0;
-                user = user == null ? fresh : user;
+                int isRegister = 0;
+                if (user == null) {
+                    user = fresh;
+                    isRegister = 1;
+                }
                 json = String.format("{\"code\":1,\"msg\":\"%s\",\"data\":{\"token\":\"%s\",\"r_token\":\"%s\","
                                 + "\"is_register\":%d,\"room_id\":\"0\",\"is_pay\":0,\"uuid\":\"%s\",\"nick_name\":\"用户%s\"}}",
                         isRegister == 1 ? "注册成功" : "登陆成功", user[0], user[1], isRegister, user[2], user[2].substring(0, 6));
