@@ -283,11 +283,10 @@ public class Register_Activity extends BaseActivity {
     private static String getMacAddress() {
         String macSerial = null;
         String str = "";
-        try {
+        try (FileReader fr = new FileReader(new File("/sys/class/net/wlan0/address"));
+             BufferedReader br = new BufferedReader(fr)) {
             // Only the first line of the file is kept, because the loop breaks after one read. An
             // IOException gives null.
-            FileReader fr = new FileReader(new File("/sys/class/net/wlan0/address"));
-            BufferedReader br = new BufferedReader(fr);
             while ((str = br.readLine()) != null) {
                 macSerial = str;
                 break;
@@ -526,6 +525,8 @@ public class Register_Activity extends BaseActivity {
                 @Override
                 public void onTokenIncorrect() {
                     Log.e("LoginActivity", "--onTokenIncorrecttoken错误");
+                    UIhelper.ToastMessage("连接失败");
+                    startActivity(new Intent(Register_Activity.this, MainActivity.class));
                 }
 
                 /**
@@ -561,7 +562,10 @@ public class Register_Activity extends BaseActivity {
                  */
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
-                    Log.e("LoginActivity", "--onSuccess" + errorCode);
+                    Log.e("LoginActivity", "--onError" + errorCode);
+                    //注册已成功，连接失败也进入首页
+                    UIhelper.ToastMessage("连接失败");
+                    startActivity(new Intent(Register_Activity.this, MainActivity.class));
                 }
             });
         }

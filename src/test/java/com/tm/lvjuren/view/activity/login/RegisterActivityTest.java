@@ -30,6 +30,9 @@ import com.tm.lvjuren.service.RomUtil;
 import com.tm.lvjuren.utils.Tools;
 import com.tm.lvjuren.view.activity.home.WebViewActivity;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
 import java.net.URI;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -199,7 +202,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void requestIsSignedAndSuccessWithoutImTokenOpensMain() throws Exception {
+    public void requestIsSignedAndSuccessWithoutImConnectionOpensMain() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"ok\",\"data\":{\"token\":\"tk\",\"r_token\":\"\",\"is_register\":1}}"));
         server.start(PORT);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-id");
@@ -212,6 +215,17 @@ public class RegisterActivityTest {
         assertTrue(form, form.contains("&IMEI=" + RomUtil.getName() + "%2Bandroid-id&"));
         assertTrue(form, form.matches(".*&sign=[0-9a-f]{32}$"));
         assertFalse(form, form.contains("check_device"));
+
+        server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"ok\",\"data\":{\"token\":\"tk\",\"r_token\":\"rt\",\"is_register\":1}}"));
+        RongIM.error = RongIMClient.ErrorCode.UNKNOWN;
+        try {
+            a = register(launch(1), "13800000006");
+            awaitAnswer();
+        } finally {
+            RongIM.error = null;
+        }
+        assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), started(a));
     }
 
     @Test
