@@ -126,7 +126,7 @@ public class Register_Activity extends BaseActivity {
         }
 
         // Permission and phone lookup run before the YunCeng init. Neither depends on the other.
-        requestWriteSettings();
+        requestReadPhoneState();
         initCallback();
     }
     @Override
@@ -141,7 +141,7 @@ public class Register_Activity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Request code 1 matches the one passed in requestWriteSettings. Only grantResults[0] is
+        // Request code 1 matches the one passed in requestReadPhoneState. Only grantResults[0] is
         // checked because a single permission is requested.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -158,14 +158,13 @@ public class Register_Activity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this checks READ_PHONE_STATE. If it is missing, the request result arrives
-     * in onRequestPermissionsResult with code 1. If it is already held, phone_tv is filled right
-     * away.
+     * Checks READ_PHONE_STATE. If it is missing, the request result arrives in
+     * onRequestPermissionsResult with code 1. If it is already held, phone_tv is filled right away.
      */
-    public void requestWriteSettings() {
+    public void requestReadPhoneState() {
         //检查读取手机状态权限
-        boolean hasWriteSettingsPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
-        if (!hasWriteSettingsPermission) {
+        boolean hasReadPhoneStatePermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
+        if (!hasReadPhoneStatePermission) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         } else {
             phone = getNativePhoneNumber();
