@@ -445,7 +445,7 @@ public class Register_Activity extends BaseActivity {
                         UIhelper.stopLoadingDialog();
                         Type type = new TypeToken<BaseBean<LoginBean>>() {
                         }.getType();
-                        BaseBean bean = GsonHelper.gson.fromJson(response.body(), type);
+                        BaseBean<LoginBean> bean = GsonHelper.gson.fromJson(response.body(), type);
                         UIhelper.stopLoadingDialog();
                         isLoging = false;
                         // On success the new token becomes a common header for every later OkGo
@@ -455,27 +455,27 @@ public class Register_Activity extends BaseActivity {
                             //初始化请求token
                             HttpHeaders headers = new HttpHeaders();
                             //header不支持中文，不允许有特殊字符
-                            headers.put("token", ((LoginBean) bean.getData()).getToken());
+                            headers.put("token", bean.getData().getToken());
                             headers.put("register_name", Tools.getValidUA(Tools.getAppName(Register_Activity.this)));
                             headers.put("version", Tools.getValidUA(Tools.getChannelName(Register_Activity.this)+Tools.getAppName(Register_Activity.this)+"V"+Tools.getAppVersionName(Register_Activity.this)));
                             OkGo.getInstance().addCommonHeaders(headers);
                             //区分信息
-                            if (( (LoginBean) bean.getData()).getIs_register()  == 1) {
+                            if (bean.getData().getIs_register()  == 1) {
                                 // A room id of "0" is treated like an empty one and is not stored.
-                                if(!Tools.isEmpty(((LoginBean) bean.getData()).getRoom_id())
-                                        &&  !((LoginBean) bean.getData()).getRoom_id().equals("0")) {
-                                    Tools.setSharedPreferencesValues(AppContext.applicationContext, "login_room_id",  ((LoginBean) bean.getData()).getRoom_id());
+                                if(!Tools.isEmpty(bean.getData().getRoom_id())
+                                        &&  !bean.getData().getRoom_id().equals("0")) {
+                                    Tools.setSharedPreferencesValues(AppContext.applicationContext, "login_room_id",  bean.getData().getRoom_id());
                                 }
-                                Tools.setSharedPreferencesValues(AppContext.applicationContext, "is_pay", ((LoginBean) bean.getData()).getIs_pay());
+                                Tools.setSharedPreferencesValues(AppContext.applicationContext, "is_pay", bean.getData().getIs_pay());
                                 Tools.setSharedPreferencesValues(AppContext.applicationContext, "is_real",  0);
-                                Tools.setSharedPreferencesValues(AppContext.applicationContext, "token",  ((LoginBean) bean.getData()).getToken());
-                                Tools.setSharedPreferencesValues(AppContext.applicationContext, "r_token",  ((LoginBean) bean.getData()).getR_token());
-                                Tools.setSharedPreferencesValues(AppContext.applicationContext, "uuid",  ((LoginBean) bean.getData()).getUuid());
+                                Tools.setSharedPreferencesValues(AppContext.applicationContext, "token",  bean.getData().getToken());
+                                Tools.setSharedPreferencesValues(AppContext.applicationContext, "r_token",  bean.getData().getR_token());
+                                Tools.setSharedPreferencesValues(AppContext.applicationContext, "uuid",  bean.getData().getUuid());
                                 Tools.setSharedPreferencesValues(AppContext.applicationContext, "sex",  sex);
-                                Tools.setSharedPreferencesValues(AppContext.applicationContext, "nick_name",  ((LoginBean) bean.getData()).getNick_name());
+                                Tools.setSharedPreferencesValues(AppContext.applicationContext, "nick_name",  bean.getData().getNick_name());
                                 //是否登陆融云
-                                if (!Tools.isEmpty(((LoginBean) bean.getData()).getR_token())) {
-                                    connect(((LoginBean) bean.getData()).getR_token());
+                                if (!Tools.isEmpty(bean.getData().getR_token())) {
+                                    connect(bean.getData().getR_token());
                                 } else {
                                     if (Tools.getSharedPreferencesValues(AppContext.applicationContext,"is_mkf",0)!=0) {
                                         startActivity(new Intent(Register_Activity.this, MainActivity.class));
