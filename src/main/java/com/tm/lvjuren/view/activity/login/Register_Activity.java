@@ -182,8 +182,7 @@ public class Register_Activity extends BaseActivity {
      */
     public String getNativePhoneNumber() {
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        String nativePhoneNumber=telephonyManager.getLine1Number();
-        return nativePhoneNumber;
+        return telephonyManager.getLine1Number();
     }
 
     /**
@@ -386,12 +385,11 @@ public class Register_Activity extends BaseActivity {
             return;
         }
         isLoging = true;
-        String PHONE_MODEL = android.os.Build.MODEL;
         HttpParams params = new HttpParams();
         params.put("phone", phone);
         UIhelper.showLoadingDialog(this);
         params.put("sex", sex);
-        params.put("model", PHONE_MODEL);
+        params.put("model", Build.MODEL);
         String deviceId = DeviceIdFactory.getInstance(this).getDeviceUuid();
         params.put("register_name", Tools.getAppName(this));
         params.put("version", Tools.getValidUA(Tools.getChannelName(this)+Tools.getAppName(this)+"V"+Tools.getAppVersionName(this)));
