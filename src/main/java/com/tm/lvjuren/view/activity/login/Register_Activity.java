@@ -216,13 +216,13 @@ public class Register_Activity extends BaseActivity {
      */
     public String getMacFromHardware(Context context) {
         String mac = null;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = getMacDefault(context);
             if (mac != null) {
                 Log.d("Utils", "android 5.0以前的方式获取mac" + mac);
                 return mac;
             }
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             mac = getMacAddress();
             if (mac != null) {
                 Log.d("Utils", "android 6~7 的方式获取的mac" + mac);
